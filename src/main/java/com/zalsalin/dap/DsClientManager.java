@@ -24,7 +24,7 @@ import java.util.Set;
  Class to handle dolby sound core service binding and provide client level api
  */
 
-class DsClientManager implements DsClientEventListener {
+public class DsClientManager implements DsClientEventListener {
 
     /**
      * DS_PRIVATE_PROFILE and DSERR share the value -1.

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Amazon GameCircle SDK, a sign-in and game service that cannot be had here: it
+ * keeps players, friends, scores and achievements in memory. See AmazonGamesClient.
+ */
+package com.amazon.ags.api;
+
+public interface AmazonGamesCallback {
+    void onServiceNotReady(AmazonGamesStatus status);
+    void onServiceReady(AmazonGamesClient client);
+}
