@@ -8,6 +8,7 @@
 package android.media.dolby;
 
 import android.content.Context;
+import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,9 +53,15 @@ public class DsClient {
         mListener = listener;
     }
 
+    /* Like a bound service, the connection is reported later, on the main thread. */
     public void bindToRemoteRunningService(Context context) {
-        if (!sConnected.contains(this)) sConnected.add(this);
-        if (mListener != null) mListener.onClientConnected();
+        new Handler(context.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!sConnected.contains(DsClient.this)) sConnected.add(DsClient.this);
+                if (mListener != null) mListener.onClientConnected();
+            }
+        });
     }
 
     public void unBindFromRemoteRunningService(Context context) {
