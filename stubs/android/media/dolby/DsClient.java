@@ -16,12 +16,14 @@ import java.util.List;
 
 public class DsClient {
 
-    private static final String[] DEFAULT_NAMES = { "Movie", "Music", "Game", "Voice" };
+    private static final String[] DEFAULT_NAMES = { "Movie", "Music", "Game", "Voice", "Custom 1", "Custom 2" };
     private static final DsClientSettings[] DEFAULT_SETTINGS = {
         new DsClientSettings(false, true, true),
         new DsClientSettings(false, false, true),
         new DsClientSettings(false, true, false),
-        new DsClientSettings(true, true, false)
+        new DsClientSettings(true, true, false),
+        new DsClientSettings(false, false, false),
+        new DsClientSettings(false, false, false)
     };
     private static final int DEFAULT_IEQ_PRESET = 0;
 

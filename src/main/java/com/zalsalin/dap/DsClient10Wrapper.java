@@ -76,7 +76,7 @@ class DsClient10Wrapper implements IDsClientEvents, IDsClient {
             } catch (Exception e) {
                 Log.e(TAG, "Exception setting DS client " + (on ? "on" : "off") +
                         " : " + e.getMessage());
-                resultOn = false;
+                resultOn = !on;
             }
 
             // Returns 0 only when the state read back after the set matches the requested one, so

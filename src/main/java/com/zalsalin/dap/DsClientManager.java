@@ -887,7 +887,7 @@ public class DsClientManager implements DsClientEventListener {
 
         // If application DS setting has changed, override with that chosen by the application
         if ( isDolbySurroundAvailable() && isDolbySurroundInitialised() &&
-                (mApplicationDsProfileIndex != profile) && (mAppSessionPaused == false) && (isAppInBackground() == false)) {
+                (mApplicationDsProfileIndex != index) && (mAppSessionPaused == false) && (isAppInBackground() == false)) {
             DLog.d(TAG, " ** ** ** ** ** *** ** ** ** **  ** ** ** ** ** ** *** ** ** ");
             Log.w(TAG, " ** Overriding onProfileSelected(" + profile + ") with '" + mApplicationDsProfileIndex + "' ** ");
             DLog.d(TAG, " ** ** ** ** ** *** ** ** ** **  ** ** ** ** ** ** *** ** ** ");

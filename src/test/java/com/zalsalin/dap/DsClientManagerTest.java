@@ -121,6 +121,18 @@ public class DsClientManagerTest {
     }
 
     @Test
+    public void aSystemProfileBeyondTheCachedNamesIsNotOverriddenOnceTheAppTookItUp() {
+        start();
+        controller.pause();
+        system.setSelectedProfile(4);
+        assertEquals(DolbyAudioProcessing.PROFILE.DOLBY_PRIVATE_PROFILE, manager.getProfile());
+        controller.resume();
+        system.setSelectedProfile(5);
+        DsClientManagerLooper.idle(manager);
+        assertEquals(5, system.getSelectedProfile());
+    }
+
+    @Test
     public void systemChangesStandOnceTheAppIsStopped() {
         start();
         controller.pause().stop();
