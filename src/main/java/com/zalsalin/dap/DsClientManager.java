@@ -282,20 +282,20 @@ public class DsClientManager implements DsClientEventListener {
                         // backgrounded before a resume event arrives. Service and Application
                         // contexts start with an empty list and count as background until an
                         // activity resumes.
-                        mActList.add(((Activity) context).getClass().getName());
+                        mActList.add(context.getClass().getName());
                         mIsActivity = true;
                         mClientContext = context;
-                        DLog.d(TAG, "registerActivityLifecycleCallbacks in "+((Activity) context).getClass().getName());
+                        DLog.d(TAG, "registerActivityLifecycleCallbacks in "+context.getClass().getName());
                     } else if (context instanceof Service) { // context may be a service
                         ((Service) context).getApplication().registerActivityLifecycleCallbacks(mAppCallback);
                         mIsService = true;
                         mClientContext = context;
-                        DLog.d(TAG, "registerActivityLifecycleCallbacks in "+((Service) context).getClass().getName());
+                        DLog.d(TAG, "registerActivityLifecycleCallbacks in "+context.getClass().getName());
                     } else if (context instanceof Application) { // context may be an application
                         ((Application) context).registerActivityLifecycleCallbacks(mAppCallback);
                         mIsApplication = true;
                         mClientContext = context;
-                        DLog.d(TAG, "registerActivityLifecycleCallbacks in "+((Application) context).getClass().getName());
+                        DLog.d(TAG, "registerActivityLifecycleCallbacks in "+context.getClass().getName());
                     } else if (context instanceof Context) { // Other contexts
                         ((Application)context.getApplicationContext()).registerActivityLifecycleCallbacks(mAppCallback);
                         mIsBaseContext = true;
@@ -949,13 +949,13 @@ public class DsClientManager implements DsClientEventListener {
             try {
                 if ((mIsActivity == true) && (mClientContext != null) ) {
                     ((Activity)mClientContext).getApplication().unregisterActivityLifecycleCallbacks(mAppCallback);
-                    DLog.d(TAG, "unregisterActivityLifecycleCallbacks in "+((Activity) mClientContext).getClass().getName());
+                    DLog.d(TAG, "unregisterActivityLifecycleCallbacks in "+mClientContext.getClass().getName());
                 } else if ((mIsService == true) && (mClientContext != null) ) {
                     ((Service)mClientContext).getApplication().unregisterActivityLifecycleCallbacks(mAppCallback);
-                    DLog.d(TAG, "unregisterActivityLifecycleCallbacks in "+((Service) mClientContext).getClass().getName());
+                    DLog.d(TAG, "unregisterActivityLifecycleCallbacks in "+mClientContext.getClass().getName());
                 } else if ((mIsApplication == true) && (mClientContext != null) ) {
                     ((Application)mClientContext).unregisterActivityLifecycleCallbacks(mAppCallback);
-                    DLog.d(TAG, "unregisterActivityLifecycleCallbacks in "+((Application) mClientContext).getClass().getName());
+                    DLog.d(TAG, "unregisterActivityLifecycleCallbacks in "+mClientContext.getClass().getName());
                 } else if ((mIsBaseContext == true) && (mClientContext != null) ) {
                     ((Application)mClientContext.getApplicationContext()).unregisterActivityLifecycleCallbacks(mAppCallback);
                 }
