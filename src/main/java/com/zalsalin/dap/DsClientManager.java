@@ -327,9 +327,9 @@ public class DsClientManager implements DsClientEventListener {
         boolean dolbySurroundIntegrationAvailable = false;
         String checkResult = null;
         try {
-            Class<?> SysPropsClass = Class.forName("android.os.SystemProperties");
-            Method getMethod = SysPropsClass.getMethod("get", new Class[] { String.class });
-            checkResult = (String)getMethod.invoke(SysPropsClass, new Object[] { "dolby.ds.state" });
+            Class<?> sysPropsClass = Class.forName("android.os.SystemProperties");
+            Method getMethod = sysPropsClass.getMethod("get", new Class[] { String.class });
+            checkResult = (String)getMethod.invoke(sysPropsClass, new Object[] { "dolby.ds.state" });
         } catch (ClassNotFoundException cnfe) {
             Log.e(TAG, "android.os.SystemProperties Class Not Found");
             checkResult = null;
@@ -372,17 +372,17 @@ public class DsClientManager implements DsClientEventListener {
     /**
      Cache the current dolby surround configuration, either as the system
      configuration or as the application configuration.
-     @param CONFIG configuration to cache
+     @param config configuration to cache
      @return DSOK function successfully completed
      DSERR unknown configuration
      */
-    private int getDolbySurroundConfig(int CONFIG) {
+    private int getDolbySurroundConfig(int config) {
         int res = DSOK;
 
-        DLog.d(TAG, "getDolbySurroundConfig("+CONFIG+")");
+        DLog.d(TAG, "getDolbySurroundConfig("+config+")");
 
         // The system cache reads the on/off state, the selected index and that index's settings.
-        if ( SYSTEM_DS_CONFIG == CONFIG ) {
+        if ( SYSTEM_DS_CONFIG == config ) {
             // Get System settings
             try {
                 mSystemDsEnabled = mDolbyClient.getDsOn();
@@ -395,7 +395,7 @@ public class DsClientManager implements DsClientEventListener {
                 e.printStackTrace();
                 throw new RuntimeException(e);
             }
-        } else if (APP_DS_CONFIG == CONFIG) {
+        } else if (APP_DS_CONFIG == config) {
             // Get Client settings
             try {
                 // The app cache reads the profile and its settings only. mApplicationDsEnabled
@@ -481,16 +481,16 @@ public class DsClientManager implements DsClientEventListener {
      Method set the dolby surround configuration. Setting configuration
      to System will restore the previously cached system configuration,
      setting configuration to Application restores the cached application configuration
-     @param CONFIG configuration to set
+     @param config configuration to set
      @return DSOK function successfully completed
      DSERR unknown configuration
      */
-    private int setDolbySurroundConfig(int CONFIG) {
+    private int setDolbySurroundConfig(int config) {
         int res = DSOK;
 
-        DLog.d(TAG, "setDolbySurroundConfig("+CONFIG+")");
+        DLog.d(TAG, "setDolbySurroundConfig("+config+")");
 
-        if ( SYSTEM_DS_CONFIG == CONFIG ) {
+        if ( SYSTEM_DS_CONFIG == config ) {
             // Restore System settings
             try {
                 DLog.d(TAG, "Restoring System config, DS is: " + mSystemDsEnabled + " PROFILE is:"
@@ -506,7 +506,7 @@ public class DsClientManager implements DsClientEventListener {
                 e.printStackTrace();
                 throw new RuntimeException(e);
             }
-        } else if (APP_DS_CONFIG == CONFIG) {
+        } else if (APP_DS_CONFIG == config) {
             // Restore Client settings
             try {
                 DLog.d(TAG, "Restoring App config, DS is: " + mApplicationDsEnabled + " PROFILE is:"
@@ -525,7 +525,7 @@ public class DsClientManager implements DsClientEventListener {
             return DSERR;
         }
 
-        DLog.d(TAG, "/setDolbySurrondConfig("+CONFIG+")");
+        DLog.d(TAG, "/setDolbySurrondConfig("+config+")");
         return res;
     }
 
@@ -746,20 +746,20 @@ public class DsClientManager implements DsClientEventListener {
             mDsProfileNames.clear();
 
             // Keep at most MAX_AVAILABLE_PROFILES profile names
-            String[] mNames = mDolbyClient.getProfileNames();
+            String[] names = mDolbyClient.getProfileNames();
 
             // Only the first MAX_AVAILABLE_PROFILES names are kept. For example, if the engine
             // reports 6 names, indices 0..3 are cached, and a later selection of 4 or 5 is treated
             // as DS_PRIVATE_PROFILE.
-            int totalProfile = mNames.length > MAX_AVAILABLE_PROFILES ? MAX_AVAILABLE_PROFILES : mNames.length;
+            int totalProfile = names.length > MAX_AVAILABLE_PROFILES ? MAX_AVAILABLE_PROFILES : names.length;
 
             mProfileIndex.clear();
             for (int profileIndex=0; profileIndex<totalProfile; ++profileIndex) {
-                mDsProfileNames.add(mNames[profileIndex]);
+                mDsProfileNames.add(names[profileIndex]);
                 // Keys are upper-cased so they match PROFILE.name(). getProfileByIndex turns a key
                 // back with PROFILE.valueOf, which throws IllegalArgumentException for a name that
                 // is not a PROFILE constant.
-                mProfileIndex.put(mNames[profileIndex].toUpperCase(), profileIndex);
+                mProfileIndex.put(names[profileIndex].toUpperCase(), profileIndex);
             }
             Log.d(TAG, " DS Profile and Index : " + mProfileIndex.toString());
 
