@@ -159,7 +159,7 @@ public class DsClientManager implements DsClientEventListener {
             // Every message is reported as handled, including unknown ones.
             return true;
         }
-    };
+    }
 
     private static final String TAG = "DolbyClientManager";
 
@@ -328,8 +328,8 @@ public class DsClientManager implements DsClientEventListener {
         String checkResult = null;
         try {
             Class<?> sysPropsClass = Class.forName("android.os.SystemProperties");
-            Method getMethod = sysPropsClass.getMethod("get", new Class[] { String.class });
-            checkResult = (String)getMethod.invoke(sysPropsClass, new Object[] { "dolby.ds.state" });
+            Method getMethod = sysPropsClass.getMethod("get", String.class);
+            checkResult = (String)getMethod.invoke(sysPropsClass, "dolby.ds.state");
         } catch (ClassNotFoundException cnfe) {
             Log.e(TAG, "android.os.SystemProperties Class Not Found");
             checkResult = null;
@@ -424,7 +424,7 @@ public class DsClientManager implements DsClientEventListener {
         // The app counts as backgrounded when no activity is between resumed and stopped. Entries
         // are keyed by class name, so two live instances of one activity class count once, and
         // stopping either one removes the entry.
-        res = mActList.isEmpty()? true:false;
+        res = mActList.isEmpty();
 
         DLog.d(TAG, "isAppInBackground:"+res+" Activitys:"+mActList.toString());
 
@@ -1077,7 +1077,7 @@ public class DsClientManager implements DsClientEventListener {
             // Profile changes are refused while DS is off. This IllegalStateException is caught
             // below, so callers receive it as the cause of a RuntimeException.
             if (!mDolbyClient.getDsOn()) {
-                String err = String.format(  "Now Dolby Audio Processing is disabled and can't change the profile!");
+                String err = "Now Dolby Audio Processing is disabled and can't change the profile!";
                 Log.e(TAG, err + ". Throwing IllegalStateException");
                 throw new IllegalStateException(err);
 
