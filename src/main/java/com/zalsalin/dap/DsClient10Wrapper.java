@@ -97,13 +97,13 @@ class DsClient10Wrapper implements IDsClientEvents, IDsClient {
     @Override
     public String getDsVersion() {
         // The version strings are fixed constants and do not depend on the service being bound.
-        return new String(VERSION_DS);
+        return VERSION_DS;
     }
 
     /* Returns Dolby DAP version string */
     @Override
     public String getDsApVersion() {
-        return new String(VERSION_DS_DAP);
+        return VERSION_DS_DAP;
     }
 
     /* Returns Dolby Surround selected profile ID */
@@ -273,8 +273,7 @@ class DsClient10Wrapper implements IDsClientEvents, IDsClient {
      */
     @Override
     public float[] getGeq(int profileId, int channelId) {
-        float[] geqs = null;
-        return geqs;
+        return null;
     }
 
     /**
@@ -282,8 +281,7 @@ class DsClient10Wrapper implements IDsClientEvents, IDsClient {
      */
     @Override
     public int getBandCount() {
-        int bandCount = 0;
-        return bandCount;
+        return 0;
     }
 
     /**
@@ -291,8 +289,7 @@ class DsClient10Wrapper implements IDsClientEvents, IDsClient {
      */
     @Override
     public int[] getBandFrequencies() {
-        int[] bandFreqs = null;
-        return bandFreqs;
+        return null;
     }
 
     /*
@@ -307,8 +304,7 @@ class DsClient10Wrapper implements IDsClientEvents, IDsClient {
      */
     @Override
     public int[] getDsApParam(String key) {
-        int[] values = null;
-        return values;
+        return null;
     }
 
 
