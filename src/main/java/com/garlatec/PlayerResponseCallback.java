@@ -23,10 +23,9 @@ class PlayerResponseCallback implements AGResponseCallback {
             task.callback.helper.debugLog("onSignInSuccess(" + player.getPlayerId() + ", " + player.getAlias() + ")");
             // Sign-in success is reported before the friends and achievements requests go out.
             VuGameServicesHelper.onSignInSuccess(player.getPlayerId(), player.getAlias());
-            String pid = player.getPlayerId();
             // Friends come from the friends-all-time scores on total_distance, so friends with no
             // score there are not found.
-            AmazonGamesClient.getInstance().getLeaderboardsClient().getScores("total_distance", LeaderboardFilter.FRIENDS_ALL_TIME).setCallback(new ScoresResponseCallback(this, pid));
+            AmazonGamesClient.getInstance().getLeaderboardsClient().getScores("total_distance", LeaderboardFilter.FRIENDS_ALL_TIME).setCallback(new ScoresResponseCallback(this, player.getPlayerId()));
             AmazonGamesClient.getInstance().getAchievementsClient().getAchievements().setCallback(new AchievementsResponseCallback(this));
         }
     }
