@@ -56,7 +56,7 @@ public class DsClientManager implements DsClientEventListener {
     /**
      * Can hold DS_PRIVATE_PROFILE after getProfile.
      */
-    int mApplicationDsProfileIndex = 0;
+    int mApplicationDsProfileIndex = DEFAULT_PROFILE_INDEX;
     private boolean  mApplicationDsEnabled = DEFAULT_DS_ENABLE_STATE;
 
     private boolean      mSystemDsEnabled;
