@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  Class to handle dolby sound core service binding and provide client level api
@@ -377,8 +376,6 @@ public class DsClientManager implements DsClientEventListener {
      DSERR unknown configuration
      */
     private int getDolbySurroundConfig(int config) {
-        int res = DSOK;
-
         DLog.d(TAG, "getDolbySurroundConfig("+config+")");
 
         // The system cache reads the on/off state, the selected index and that index's settings.
@@ -415,7 +412,7 @@ public class DsClientManager implements DsClientEventListener {
         }
 
         DLog.d(TAG, "/getDolbySurroundConfig()");
-        return res;
+        return DSOK;
     }
 
     private boolean isAppInBackground() {
@@ -486,8 +483,6 @@ public class DsClientManager implements DsClientEventListener {
      DSERR unknown configuration
      */
     private int setDolbySurroundConfig(int config) {
-        int res = DSOK;
-
         DLog.d(TAG, "setDolbySurroundConfig("+config+")");
 
         if ( SYSTEM_DS_CONFIG == config ) {
@@ -526,7 +521,7 @@ public class DsClientManager implements DsClientEventListener {
         }
 
         DLog.d(TAG, "/setDolbySurrondConfig("+config+")");
-        return res;
+        return DSOK;
     }
 
     /**
@@ -633,8 +628,7 @@ public class DsClientManager implements DsClientEventListener {
         // Returned when no cached name has this index, including -1.
         DolbyAudioProcessing.PROFILE profile = DolbyAudioProcessing.PROFILE.DOLBY_PRIVATE_PROFILE;
         Map.Entry<String, Integer> entry;
-        Set<Map.Entry<String, Integer>> s = mProfileIndex.entrySet();
-        Iterator<Map.Entry<String, Integer>> it = s.iterator();
+        Iterator<Map.Entry<String, Integer>> it = mProfileIndex.entrySet().iterator();
         while(it.hasNext()) {
             entry = it.next();
             String key = entry.getKey();
