@@ -21,7 +21,7 @@ class HttpRequestTask extends AsyncTask<Void, Void, Boolean> {
         requestId = i;
     }
     
-    protected Boolean performRequest(final Void... urls) {
+    protected Boolean performRequest(final Void... params) {
         Boolean result = false;
 		try {
 			connection.setRequestMethod(method);
@@ -73,8 +73,8 @@ class HttpRequestTask extends AsyncTask<Void, Void, Boolean> {
 		}
     }
 	
-    protected Boolean doInBackground(final Void... urls) {
-        return performRequest(urls);
+    protected Boolean doInBackground(final Void... params) {
+        return performRequest(params);
     }
     
     protected void onPostExecute(final Boolean success) {
