@@ -7,8 +7,8 @@ class SubmitScoreTask implements Runnable {
     final String leaderboardId;
     final int score;
     
-    SubmitScoreTask(VuGameServicesHelper help, String lid, int s) {
-        helper = help;
+    SubmitScoreTask(VuGameServicesHelper h, String lid, int s) {
+        helper = h;
         leaderboardId = lid;
         score = s;
     }
